@@ -41,8 +41,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -59,6 +57,9 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAttribution;
@@ -119,6 +120,10 @@ import com.kakao.usermgmt.callback.UnLinkResponseCallback;
 import com.kakao.usermgmt.response.model.UserProfile;
 import com.kakao.util.helper.SystemInfo;
 import com.kakao.util.helper.log.Logger;
+import com.syvetix.renderer.OpenGLRenderer;
+import com.syvetix.renderer.OpenGLSurfaceView;
+import com.syvetix.sensor.GyroSensorManager;
+import com.syvetix.util.StaticContext;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -167,7 +172,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 	protected void Initialize()
 	{
-		GlobalApplication.setCurrentActivity(this);
+		StaticContext.SetCurrentActivity(this);
 
 		PackDataSetting();
 
@@ -259,12 +264,12 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		}
 		m_apkPath = applicationInfo.sourceDir;
 
-		m_Senser = new FSJ_Senser((SensorManager) getSystemService(Context.SENSOR_SERVICE));
+		GyroSensorManager.Initialize(this);
 
 		m_soundPlayer = new SoundPlayer(this);
 		m_musicPlayer = new MusicPlayer(this);
 
-		mGLView = new DemoGLSurfaceView(this);
+		mGLView = new OpenGLSurfaceView(this, new OpenGLRenderer());
 		Log.i("Moderato", "Setcontent VIew begin");
 		setContentView(mGLView);
 		Log.i("Moderato", "Setcontent VIew end");
@@ -587,7 +592,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 					builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							DemoRenderer.ms_isAlive = false;
+							OpenGLRenderer.ms_isAlive = false;
 							Timer mAutoTimer = new Timer();
 							class ActivityDestroier extends TimerTask {
 								public void run() {
@@ -634,7 +639,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     private static MusicPlayer m_musicPlayer;
 
-	private static DemoGLSurfaceView mGLView;
+	private static OpenGLSurfaceView mGLView;
 
 	static boolean m_billingServiceBound;
 
@@ -734,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         	m_musicPlayer.end();
 		}
 
-	    if(m_Senser != null) m_Senser.Destroy();
+	    if(GyroSensorManager.IsDisposable()) GyroSensorManager.Dispose();
 
 	    if (m_serviceConnection != null && m_billingServiceBound) {
 	        unbindService(m_serviceConnection);
@@ -880,35 +885,33 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	    return m_musicPlayer.isMusicPlaying(path);
     }
 
-    private static FSJ_Senser m_Senser;
-
     public static void GyroSensorReset() {
-    	if(m_Senser != null)
-    		m_Senser.Reset_XYZ_Rot();
+    	if(GyroSensorManager.IsDisposable())
+    		GyroSensorManager.Reset();
     }
 
     public static void GyroSensorLimit(double LimitDegree) {
-    	if(m_Senser != null)
-    		m_Senser.Set_Limit_Rot(LimitDegree);
+    	if(GyroSensorManager.IsDisposable())
+    		GyroSensorManager.SetRange(LimitDegree);
     }
 
     public static double GyroSensorX() {
-    	if(m_Senser != null)
-    		return m_Senser.Get_X_Rot();
+    	if(GyroSensorManager.IsDisposable())
+    		return GyroSensorManager.GetRoll();
 
     	return 0.0;
     }
 
     public static double GyroSensorY() {
-    	if(m_Senser != null)
-    		return m_Senser.Get_Y_Rot();
+    	if(GyroSensorManager.IsDisposable())
+    		return GyroSensorManager.GetPitch();
 
     	return 0.0;
     }
 
     public static double GyroSensorZ() {
-    	if(m_Senser != null)
-    		return m_Senser.Get_Z_Rot();
+    	if(GyroSensorManager.IsDisposable())
+    		return GyroSensorManager.GetYaw();
 
     	return 0.0;
     }
@@ -918,8 +921,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		Log.i("Moderato", "Movie Path : " + path);
 		Intent intentMovieActivity = new Intent(m_this, MovieActivity.class);
 		MovieActivity.fileName = path;
-		MovieActivity.m_W = mGLView.GetSizeW();
-		MovieActivity.m_H = mGLView.GetSizeH();
+		MovieActivity.m_W = mGLView.GetWidth();
+		MovieActivity.m_H = mGLView.GetHeight();
 		m_this.startActivity(intentMovieActivity);
 	}
 	
@@ -1024,7 +1027,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	    final String okButtonName,
 	    final String cancelButtonName
 	) {
-	    if (DemoRenderer.ms_isAlive) {
+	    if (OpenGLRenderer.ms_isAlive) {
 		    m_this.runOnUiThread(new Runnable() {
 			    public void run()
 			    {
@@ -1038,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			                    @Override
 				                public void onClick(DialogInterface dialog, int which)
 				                {
-				                    DemoRenderer.ms_isAlive = false;
+				                    OpenGLRenderer.ms_isAlive = false;
 				                    Timer mAutoTimer = new Timer();
 									class ActivityDestroier extends TimerTask {
 										public void run() {
@@ -1363,7 +1366,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 					.setMessage(message)
 					.setPositiveButton(buttonName, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
-							DemoRenderer.ms_isAlive = false;
+							OpenGLRenderer.ms_isAlive = false;
 							Timer mAutoTimer = new Timer();
 							class ActivityDestroier extends TimerTask {
 								public void run() {
@@ -2009,7 +2012,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     private static RootChecker m_rootChecker;
 
-    private static File[] createFiles(String[] sfiles) {
+    static File[] createFiles(String[] sfiles) {
         File[] rootingFiles = new File[sfiles.length];
 
         for (int i = 0; i < sfiles.length; i++)
@@ -2019,7 +2022,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
     }
 
     // true as soon as any of the given files exists
-    private static boolean checkRootingFiles(File... file) {
+    static boolean checkRootingFiles(File... file) {
     	boolean result = false;
 
         for (File f : file) {
@@ -2683,10 +2686,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	private static String mConversionData;
 
 	void clearKakaoReference() {
-		Activity currActivity = GlobalApplication.getCurrentActivity();
+		Activity currActivity = StaticContext.GetCurrentActivity();
 
 		if (null != currActivity && currActivity.equals(this))
-			GlobalApplication.setCurrentActivity(null);
+			StaticContext.SetCurrentActivity(null);
 	}
 
 	void kakao_requestMe(boolean login) {
@@ -2994,6 +2997,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 		m_this.kakao_requestRegisteredFriendsInner();
 		m_this.kakao_requestInvitableFriendsInner();
+		m_this.kakao_requestRecommendedInvitableFriendsInner();
+		m_this.kakao_requestMultiChatListInner();
 	}
 
 	public static void KakaoSendMessageMe(String msg) {
@@ -3019,6 +3024,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			public void onSuccess(FriendsResponse friendInfos) {
 				if (null != friendInfos) {
 					m_kakaoErrCode = "0";
+					appFriendsInfo.merge(friendInfos);
 
 					List<FriendInfo> friendInfoList = friendInfos.getFriendInfoList();
 					for (FriendInfo friendInfo : friendInfoList) {
@@ -3048,6 +3054,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			@Override
 			public void onSuccess(FriendsResponse invitableFriendInfos) {
 				if (null != invitableFriendInfos) {
+					friendsInfo.merge(invitableFriendInfos);
 					List<FriendInfo> friendInfoList = invitableFriendInfos.getFriendInfoList();
 					for (FriendInfo friendInfo : friendInfoList) {
 						String kakaoId = Long.toString(friendInfo.getServiceUserId());
@@ -3081,6 +3088,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			@Override
 			public void onSuccess(ExtendedFriendsResponse recommendedExtendedFriendInfos) {
 				if (null != recommendedExtendedFriendInfos) {
+					extendedFriendsInfo.merge(recommendedExtendedFriendInfos);
 					List<FriendInfo> friendInfoList = recommendedExtendedFriendInfos.getFriendInfoList();
 					for (FriendInfo friendInfo : friendInfoList) {
 						String kakaoId = Long.toString(friendInfo.getServiceUserId());

@@ -17,7 +17,7 @@ import java.util.Map;
  * Holds one background player tracked by mCurrentPath and a map of per-path BGM players. The
  * volume fields hold the last value given to setVolume.
  */
-class MusicPlayer
+public class MusicPlayer
 {
 	private static boolean mMusicLoopFlag;
 	private MediaPlayer                  mBackgroundMediaPlayer;

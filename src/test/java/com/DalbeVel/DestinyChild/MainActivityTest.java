@@ -1,0 +1,382 @@
+package com.DalbeVel.DestinyChild;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.DalbeVel.DestinyChildT.R;
+import com.syvetix.renderer.OpenGLRenderer;
+import com.syvetix.renderer.OpenGLSurfaceView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog latestDialog() {
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static OpenGLSurfaceView gameView(MainActivity activity) {
+        return (OpenGLSurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    @Test
+    public void startInitializesTheGameBehindThePermissionFlow() throws Exception {
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        Files.write(new File(cache, "save.dat").toPath(), new byte[] {1, 2});
+
+        MainActivity activity = GameLaunch.launch();
+        assertEquals("no game view before storage access", 0,
+                ((ViewGroup) activity.findViewById(android.R.id.content)).getChildCount());
+        GameLaunch.answerPermissions(activity, true);
+
+        assertTrue(gameView(activity) != null);
+        File files = activity.getExternalFilesDir(null);
+        byte[] pack = Files.readAllBytes(new File(files, "pack.pck").toPath());
+        assertArrayEquals(pack, Files.readAllBytes(new File(files, "pack.is").toPath()));
+        assertTrue(new String(pack, StandardCharsets.UTF_8).startsWith("pack.pck placeholder"));
+        assertTrue(new File(files, "save.dat").exists());
+        assertFalse(new File(cache, "save.dat").exists());
+        assertTrue(MainActivity.m_wakeLock.isHeld());
+        assertTrue(MainActivity.m_billingServiceBound);
+    }
+
+    @Test
+    public void refusedStorageShowsTheMessageThenEndsTheProcess() {
+        MainActivity activity = GameLaunch.launch();
+        GameLaunch.answerPermissions(activity, false);
+
+        AlertDialog dialog = latestDialog();
+        assertEquals(activity.getString(R.string.check_permission_message),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.dismiss();
+        idle();
+        assertFalse(OpenGLRenderer.ms_isAlive);
+    }
+
+    @Test
+    public void messageBoxes() {
+        GameLaunch.launchAllowed();
+        MainActivity.OpenMessageBox("Notice", "Hello", "OK");
+        AlertDialog box = latestDialog();
+        assertTrue(box.isShowing());
+        assertEquals("OK", box.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+        MainActivity.OpenModalMessageBox("Notice", "Wait", "OK");
+        AlertDialog modal = latestDialog();
+        assertEquals(1, MainActivity.IsOpenModalMessageBox());
+        modal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(0, MainActivity.IsOpenModalMessageBox());
+
+        MainActivity.showCloseDialog("Quit", "Leave the game?", "Yes", "No");
+        AlertDialog close = latestDialog();
+        close.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(OpenGLRenderer.ms_isAlive);
+
+        MainActivity.OpenQuitMessageBox("Error", "The game must close", "OK");
+        AlertDialog quit = latestDialog();
+        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(OpenGLRenderer.ms_isAlive);
+        MainActivity.showCloseDialog("Quit", "again", "Yes", "No");
+        assertSame("no close dialog once the game quit", quit, latestDialog());
+    }
+
+    @Test
+    public void inputDialogKeepsTheTextOrTheCancel() {
+        GameLaunch.launchAllowed();
+        MainActivity.OpenInputDialog("Name", "Your name", "OK", "Cancel");
+        assertEquals(1, MainActivity.IsOpenInputDialog());
+        AlertDialog dialog = latestDialog();
+        EditText input = dialog.findViewById(R.id.editTextDialogUserInput);
+        input.setText("Mona\nLisa");
+        assertEquals("a new line is dropped", "MonaLisa", input.getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("MonaLisa", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
+        assertEquals(0, MainActivity.GetIsCanceled());
+        assertEquals(0, MainActivity.IsOpenInputDialog());
+
+        MainActivity.OpenInputDialog("Name", "Your name", "OK", "Cancel");
+        AlertDialog second = latestDialog();
+        ((EditText) second.findViewById(R.id.editTextDialogUserInput)).setText("x");
+        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
+        assertEquals(1, MainActivity.GetIsCanceled());
+    }
+
+    @Test
+    public void smallInputDialogAcceptsCancelsAndCloses() {
+        GameLaunch.launchAllowed();
+        MainActivity.OpenSmallInputDialog("", "Coupon", "OK", "Cancel");
+        idle();
+        CustomInputDialog dialog = MainActivity.m_smallInputDialog;
+        assertTrue(dialog.isShowing());
+        assertEquals("Coupon", dialog.mEditText.getHint().toString());
+        dialog.mEditText.setText("ABC-123");
+        dialog.findViewById(R.id.custom_input_accept).performClick();
+        assertEquals("ABC-123", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
+        assertNull(MainActivity.m_smallInputDialog);
+
+        MainActivity.OpenSmallInputDialog("", "Coupon", "OK", "Cancel");
+        idle();
+        MainActivity.m_smallInputDialog.findViewById(R.id.custom_input_cancel).performClick();
+        assertEquals(1, MainActivity.GetIsCanceled());
+
+        MainActivity.OpenSmallInputDialog("", "Coupon", "OK", "Cancel");
+        idle();
+        CustomInputDialog third = MainActivity.m_smallInputDialog;
+        MainActivity.CloseSmallInputDialog();
+        assertFalse(third.isShowing());
+        assertEquals(0, MainActivity.IsOpenInputDialog());
+    }
+
+    @Test
+    public void keyboardTypesIntoTheGameViewAndCommitsOnDone() {
+        MainActivity activity = GameLaunch.launchAllowed();
+        MainActivity.ShowKeyboard(1);
+        assertEquals(1, MainActivity.IsOpenInputDialog());
+        InputConnection input = gameView(activity).onCreateInputConnection(new EditorInfo());
+        input.commitText("Hi", 1);
+        input.commitText("!", 1);
+        input.deleteSurroundingText(1, 0);
+        assertEquals("Hi", new String(MainActivity.GetInputDialogTextInDraft(), StandardCharsets.UTF_8));
+        input.performEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Hi", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
+        assertFalse(MainActivity.m_keyboardInputValid);
+        assertNull("no text input once hidden", gameView(activity).onCreateInputConnection(new EditorInfo()));
+
+        MainActivity.ShowKeyboard(0);
+        InputConnection again = gameView(activity).onCreateInputConnection(new EditorInfo());
+        assertEquals("the new input starts empty", "", again.getTextBeforeCursor(10, 0).toString());
+        again.commitText("Yo", 1);
+        again.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("Yo", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
+
+        MainActivity.ShowKeyboard(0);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse("the back key hides the keyboard", MainActivity.m_keyboardInputValid);
+    }
+
+    @Test
+    public void backKeyGoesToTheEngineAndExitEndsTheProcess() {
+        MainActivity activity = GameLaunch.launchAllowed();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        MainActivity.ExitApp();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void settingsAreKeptInPreferences() {
+        GameLaunch.launchAllowed();
+        MainActivity.SetSharedPreference("nick", "Mona");
+        MainActivity.SetSharedPreferenceInt("level", 7);
+        assertEquals("Mona", MainActivity.GetSharedPreference("nick"));
+        assertEquals(7, MainActivity.GetSharedPreferenceInt("level"));
+        assertEquals("", MainActivity.GetSharedPreference("missing"));
+
+        assertEquals(java.util.Locale.getDefault().getLanguage(), MainActivity.GetUserLanguage());
+        MainActivity.SetUserLanguage("ko");
+        MainActivity.SetUserLanguage("");
+        assertEquals("ko", MainActivity.GetUserLanguage());
+        MainActivity.SetUserLanguageCulture("ko_KR");
+        assertEquals("ko_KR", MainActivity.GetUserLanguageCulture());
+
+        int before = MainActivity.GetButtomUINavigation();
+        MainActivity.SetButtomUINavigation(1);
+        assertEquals(MainActivity.uiOptionsType > -1 ? 1 : before, MainActivity.GetButtomUINavigation());
+    }
+
+    @Test
+    public void deviceAndAppFacts() {
+        MainActivity activity = GameLaunch.launchAllowed();
+        assertEquals("com.DalbeVel.DestinyChildT", MainActivity.GetPackageName());
+        assertEquals("3.0.0t", MainActivity.GetCurrentVersion());
+        assertFalse(MainActivity.IsRootedOS());
+        assertEquals(1, MainActivity.IsExistApp("DestinyChildT"));
+        assertEquals("GOOGLE_PLAY", activity.GetStoreKind());
+        assertEquals(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL, activity.GetDeviceModel());
+        assertTrue(MainActivity.GetDeviceWidth() > 0 && MainActivity.GetDeviceHeight() > 0);
+        assertTrue(activity.GetFreeDiskspace() >= 0);
+
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Seoul"));
+        assertEquals("GMT+09:00", MainActivity.GetTimeZone());
+        assertEquals(9 * 3600, MainActivity.GetTimeZoneOffset());
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/St_Johns"));
+        assertTrue(MainActivity.GetTimeZone().matches("GMT-0[23]:30"));
+    }
+
+    @Test
+    public void copyToClipboard() {
+        MainActivity activity = GameLaunch.launchAllowed();
+        MainActivity.CopyToClipboard("coupon-42");
+        idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("coupon-42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void linksOpenTheBrowserOrThePageScreen() {
+        MainActivity activity = GameLaunch.launchAllowed();
+        MainActivity.OpenURL("https://example.com/news");
+        assertEquals("https://example.com/news", shadowOf(activity).getNextStartedActivity().getDataString());
+        MainActivity.OpenFacebook("destiny");
+        assertEquals("http://www.facebook.com/destiny", shadowOf(activity).getNextStartedActivity().getDataString());
+        MainActivity.OpenTwitter(1, "destiny");
+        assertEquals("http://www.twitter.com/destiny", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        MainActivity.OpenURLByPage("Notice", "Back", "https://example.com/notice", 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(URLActivity.class.getName(), page.getComponent().getClassName());
+        URLActivity screen = Robolectric.buildActivity(URLActivity.class, page).setup().get();
+        assertEquals("https://example.com/notice", shadowOf((android.webkit.WebView) screen.findViewById(R.id.url_web_view)).getLastLoadedUrl());
+        assertEquals(0, screen.getRequestedOrientation());
+        Button back = screen.findViewById(R.id.url_back_button);
+        assertEquals("Back", back.getText().toString());
+        back.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void gyroAnglesAreClampedAndReset() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ShadowSensorManager shadowSensors = shadowOf(sensors);
+        Sensor gyro = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowSensors.addSensor(gyro);
+        GameLaunch.launchAllowed();
+
+        MainActivity.GyroSensorLimit(30);
+        // 1 s after the start, at 1 rad/s on x, 0.1 rad/s on y and -1 rad/s on z.
+        SensorEvent event = SensorEventBuilder.newBuilder(gyro, new float[] {1f, 0.1f, -1f})
+                .setTimestamp(1_000_000_000L).build();
+        shadowSensors.sendSensorEventToListeners(event);
+        assertEquals(30.0, MainActivity.GyroSensorX(), 1e-9);
+        assertEquals(Math.toDegrees(0.1), MainActivity.GyroSensorY(), 1e-4);
+        assertEquals(-30.0, MainActivity.GyroSensorZ(), 1e-9);
+
+        shadowSensors.sendSensorEventToListeners(event);
+        assertEquals("a repeated timestamp is skipped", Math.toDegrees(0.1), MainActivity.GyroSensorY(), 1e-4);
+        MainActivity.GyroSensorReset();
+        assertEquals(0.0, MainActivity.GyroSensorX(), 0);
+    }
+
+    @Test
+    public void filesAndCache() throws Exception {
+        MainActivity activity = GameLaunch.launchAllowed();
+        assertEquals(activity.getExternalFilesDir(null).getPath(), MainActivity.GetExternalFileDirectory());
+        File cache = activity.getExternalCacheDir();
+        assertEquals(cache.getPath(), MainActivity.GetExternalStorageDirectory());
+        File nested = new File(cache, "patch/data.bin");
+        nested.getParentFile().mkdirs();
+        Files.write(nested.toPath(), new byte[] {1});
+        MainActivity.ClearCache();
+        assertFalse(nested.exists());
+    }
+
+    @Test
+    public void renderingFollowsTheEngineAndThePause() {
+        MainActivity activity = GameLaunch.launchAllowed();
+        OpenGLSurfaceView view = gameView(activity);
+        MainActivity.StopRendering();
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, view.getRenderMode());
+        MainActivity.StartRendering();
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
+        MainActivity.SetRenderFPS(30);
+
+        MainActivity.SetBackgroundDownloadEnable(1);
+        activity.onPause();
+        assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, view.getRenderMode());
+        assertFalse("the paused download is scheduled", shadowOf(Looper.getMainLooper()).isIdle());
+        activity.onResume();
+        assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        MainActivity.SetBackgroundDownloadEnable(0);
+    }
+
+    @Test
+    public void wakeLockIsAcquiredOnceAndReleased() {
+        GameLaunch.launchAllowed();
+        MainActivity.ReleaseWakeLock();
+        assertFalse(MainActivity.m_wakeLock.isHeld());
+        MainActivity.ReleaseWakeLock();
+        MainActivity.AcquireWakeLock();
+        MainActivity.AcquireWakeLock();
+        assertTrue(MainActivity.m_wakeLock.isHeld());
+        MainActivity.ReleaseWakeLock();
+        assertFalse("one release after two acquires frees it", MainActivity.m_wakeLock.isHeld());
+    }
+
+    @Test
+    public void textImagesForTheEngine() {
+        GameLaunch.launchAllowed();
+        assertEquals(1, MainActivity.CreateTextImage("Destiny", "sans-serif", 24));
+        assertEquals("nothing to draw", 0, MainActivity.CreateTextImage("", "sans-serif", 24));
+        assertTrue(MainActivity.GetFontMaxBBox("sans-serif", 24) > 0);
+        assertTrue(MainActivity.GetFontMaxTop("sans-serif", 24) >= MainActivity.GetFontMaxAscent("sans-serif", 24));
+    }
+
+    @Test
+    public void movieScreenTakesTheSettings() {
+        MainActivity activity = GameLaunch.launchAllowed();
+        MainActivity.setMovieBackgroundColor(10, 20, 30);
+        MainActivity.setMovieMute(1);
+        MainActivity.setMovieTouchToSkip(1);
+        MainActivity.playMovie("intro");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MovieActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("intro", MovieActivity.fileName);
+        assertTrue(MovieActivity.mMute && MovieActivity.mTouchToSkip);
+        assertEquals(gameView(activity).GetWidth(), MovieActivity.m_W);
+
+        MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
+        RelativeLayout layout = movie.findViewById(R.id.movieRelativeLayout);
+        assertEquals(Color.rgb(10, 20, 30), ((android.graphics.drawable.ColorDrawable) layout.getBackground()).getColor());
+        assertEquals(android.view.View.GONE, movie.findViewById(R.id.placeholder).getVisibility());
+        MainActivity.setMovieMute(0);
+        assertFalse(MovieActivity.mMute);
+    }
+}
