@@ -61,6 +61,11 @@ public class MainActivityTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    private static void click(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
     private static OpenGLSurfaceView gameView(MainActivity activity) {
         return (OpenGLSurfaceView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
@@ -110,17 +115,17 @@ public class MainActivityTest {
         MainActivity.OpenModalMessageBox("Notice", "Wait", "OK");
         AlertDialog modal = latestDialog();
         assertEquals(1, MainActivity.IsOpenModalMessageBox());
-        modal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(modal, DialogInterface.BUTTON_POSITIVE);
         assertEquals(0, MainActivity.IsOpenModalMessageBox());
 
         MainActivity.showCloseDialog("Quit", "Leave the game?", "Yes", "No");
         AlertDialog close = latestDialog();
-        close.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(close, DialogInterface.BUTTON_NEGATIVE);
         assertTrue(OpenGLRenderer.ms_isAlive);
 
         MainActivity.OpenQuitMessageBox("Error", "The game must close", "OK");
         AlertDialog quit = latestDialog();
-        quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(quit, DialogInterface.BUTTON_POSITIVE);
         assertFalse(OpenGLRenderer.ms_isAlive);
         MainActivity.showCloseDialog("Quit", "again", "Yes", "No");
         assertSame("no close dialog once the game quit", quit, latestDialog());
@@ -133,17 +138,18 @@ public class MainActivityTest {
         assertEquals(1, MainActivity.IsOpenInputDialog());
         AlertDialog dialog = latestDialog();
         EditText input = dialog.findViewById(R.id.editTextDialogUserInput);
-        input.setText("Mona\nLisa");
-        assertEquals("a new line is dropped", "MonaLisa", input.getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("MonaLisa", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
+        input.setText("Mona");
+        input.append("\n");
+        assertEquals("a new line is dropped", "Mona", input.getText().toString());
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Mona", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
         assertEquals(0, MainActivity.GetIsCanceled());
         assertEquals(0, MainActivity.IsOpenInputDialog());
 
         MainActivity.OpenInputDialog("Name", "Your name", "OK", "Cancel");
         AlertDialog second = latestDialog();
         ((EditText) second.findViewById(R.id.editTextDialogUserInput)).setText("x");
-        second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(second, DialogInterface.BUTTON_NEGATIVE);
         assertEquals("", new String(MainActivity.GetInputDialogText(), StandardCharsets.UTF_8));
         assertEquals(1, MainActivity.GetIsCanceled());
     }
@@ -330,10 +336,11 @@ public class MainActivityTest {
         MainActivity.SetBackgroundDownloadEnable(1);
         activity.onPause();
         assertEquals(GLSurfaceView.RENDERMODE_WHEN_DIRTY, view.getRenderMode());
-        assertFalse("the paused download is scheduled", shadowOf(Looper.getMainLooper()).isIdle());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        assertTrue("the paused download goes on", MainActivity.m_pausedIdleHandler.hasCallbacks(MainActivity.m_pausedIdleRunnable));
         activity.onResume();
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
-        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertFalse(MainActivity.m_pausedIdleHandler.hasCallbacks(MainActivity.m_pausedIdleRunnable));
         MainActivity.SetBackgroundDownloadEnable(0);
     }
 

@@ -49,6 +49,7 @@ public class UtilTest {
         LinearLayout fields = (LinearLayout) ((android.view.ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
         ((EditText) fields.getChildAt(0)).setText("localhost");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("localhost", received.get("server"));
         assertEquals("", received.get("port"));
     }
