@@ -14,6 +14,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -238,7 +244,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void deviceAndAppFacts() {
+    public void deviceAndAppFacts() throws Exception {
         MainActivity activity = GameLaunch.launchAllowed();
         assertEquals("com.DalbeVel.DestinyChildT", MainActivity.GetPackageName());
         assertEquals("3.0.0t", MainActivity.GetCurrentVersion());
@@ -248,6 +254,28 @@ public class MainActivityTest {
         assertEquals(android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL, activity.GetDeviceModel());
         assertTrue(MainActivity.GetDeviceWidth() > 0 && MainActivity.GetDeviceHeight() > 0);
         assertTrue(activity.GetFreeDiskspace() >= 0);
+        byte[] certificate = Files.readAllBytes(new File(getClass().getResource("/signing-cert.der").toURI()).toPath());
+        Signature signature = new Signature(certificate);
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).signatures =
+                new Signature[] {signature};
+        assertEquals(signature.hashCode(), MainActivity.GetAndroidPackageSignature());
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(certificate))
+            md5.append(md5.length() == 0 ? "" : ":").append(String.format("%02X", b));
+        assertEquals(md5.toString(), MainActivity.GetPackageSignatgure());
+        assertEquals(0, MainActivity.IsExistApp("com.example.other"));
+
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        assertEquals("a1b2c3", MainActivity.GetUUID());
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("359881030314356");
+        assertEquals("359881030314356", MainActivity.GetIMEI());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(1, MainActivity.IsExistSDCard());
+        assertEquals(android.os.Build.SUPPORTED_ABIS[0], MainActivity.GetABIS());
+        java.util.Locale.setDefault(java.util.Locale.KOREA);
+        assertEquals("ko_KR", MainActivity.GetDeviceLocale());
+        assertEquals("ko", MainActivity.GetCurrentLanguage());
 
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Seoul"));
         assertEquals("GMT+09:00", MainActivity.GetTimeZone());
