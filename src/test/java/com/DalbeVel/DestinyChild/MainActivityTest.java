@@ -360,6 +360,7 @@ public class MainActivityTest {
         MainActivity.StartRendering();
         assertEquals(GLSurfaceView.RENDERMODE_CONTINUOUSLY, view.getRenderMode());
         MainActivity.SetRenderFPS(30);
+        assertTrue(view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 3, 4, 0)));
 
         MainActivity.SetBackgroundDownloadEnable(1);
         activity.onPause();

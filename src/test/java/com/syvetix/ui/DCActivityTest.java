@@ -12,6 +12,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -24,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -91,7 +92,17 @@ public class DCActivityTest {
         MovieActivity.mBackgroundGreen = 50;
         MovieActivity.mBackgroundBlue = 60;
         MovieActivity.mTouchToSkip = false;
-        MovieActivity movie = Robolectric.buildActivity(MovieActivity.class, new Intent()).setup().get();
+        ActivityController<MovieActivity> controller = Robolectric.buildActivity(MovieActivity.class, new Intent()).setup();
+        MovieActivity movie = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        assertEquals(0, state.getInt("savedPosition", -1));
+        state.putInt("savedPosition", 400);
+        MovieActivity restored = Robolectric.buildActivity(MovieActivity.class, new Intent()).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the position is kept", 400, restored.mPlayer.getCurrentPosition());
+
         View layout = movie.findViewById(R.id.movieRelativeLayout);
         assertEquals(Color.rgb(40, 50, 60), ((ColorDrawable) layout.getBackground()).getColor());
         assertEquals(View.GONE, movie.findViewById(R.id.placeholder).getVisibility());
@@ -103,6 +114,5 @@ public class DCActivityTest {
         assertFalse("only a down touch skips", movie.isFinishing());
         movie.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(movie.isFinishing());
-        assertNotNull(RuntimeEnvironment.getApplication());
     }
 }
