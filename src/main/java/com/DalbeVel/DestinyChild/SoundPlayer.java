@@ -36,8 +36,6 @@ public class SoundPlayer
 	private HashMap<Integer, Boolean> mPendingPlays   = new HashMap<Integer, Boolean>();
 	// Only the last MAX_STREAMS streams can still be playing; older ones were stopped by the pool.
 	private ArrayDeque<Integer>       mStreamIds      = new ArrayDeque<Integer>();
-	// looping stream id -> sound id, kept until stopSound
-	private HashMap<Integer, Integer> mLoopingStreams = new HashMap<Integer, Integer>();
 
 	public SoundPlayer (Context context)
 	{
@@ -81,7 +79,6 @@ public class SoundPlayer
 			mSoundPool.stop(streamId);
 
 		mStreamIds.remove(streamId);
-		mLoopingStreams.remove(streamId);
 
 		return streamId;
 	}
@@ -102,8 +99,7 @@ public class SoundPlayer
 	}
 
 	/**
-	 * Unloads the sounds not asked for within UNUSED_TIME_MS. Sounds with a looping stream still
-	 * running are kept.
+	 * Unloads the sounds not asked for within UNUSED_TIME_MS.
 	 */
 	public synchronized void SoundTimeCheck ()
 	{
@@ -116,8 +112,6 @@ public class SoundPlayer
 		{
 			Map.Entry<String, Integer> entry = it.next();
 			Integer soundId = entry.getValue();
-			if (mLoopingStreams.containsValue(soundId))
-				continue;
 			if (now - mLastPlayTime.get(soundId) < UNUSED_TIME_MS)
 				continue;
 
@@ -144,7 +138,6 @@ public class SoundPlayer
 		mLoadedIds.clear();
 		mPendingPlays.clear();
 		mStreamIds.clear();
-		mLoopingStreams.clear();
 	}
 
 	private void createSoundPool ()
@@ -197,8 +190,6 @@ public class SoundPlayer
 			mStreamIds.addLast(streamId);
 			if (mStreamIds.size() > MAX_STREAMS)
 				mStreamIds.removeFirst();
-			if (loop)
-				mLoopingStreams.put(streamId, soundId);
 		}
 		return streamId;
 	}

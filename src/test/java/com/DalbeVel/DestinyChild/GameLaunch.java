@@ -2,7 +2,6 @@ package com.DalbeVel.DestinyChild;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;

@@ -98,7 +98,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedStorageShowsTheMessageThenEndsTheProcess() {
+    public void refusedStorageShowsTheMessageThenEndsTheProcess() throws Exception {
         MainActivity activity = GameLaunch.launch();
         GameLaunch.answerPermissions(activity, false);
 
@@ -108,6 +108,8 @@ public class MainActivityTest {
         dialog.dismiss();
         idle();
         assertFalse(OpenGLRenderer.ms_isAlive);
+        Thread.sleep(700);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
@@ -74,7 +75,12 @@ public class MediaTest {
         assertEquals(stream, MainActivity.stopSoundPool(stream));
         MainActivity.setPlaySoundPoolVolume(0.5f);
         assertEquals("neither downloaded nor in the assets", 0, MainActivity.playSoundPool("missing.ogg"));
+
         MainActivity.SoundTimeCheck();
+        assertTrue("a sound in use stays loaded", MainActivity.playSoundPool("se_tap.ogg") != 0);
+        ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(61));
+        MainActivity.SoundTimeCheck();
+        assertEquals("an unused sound was unloaded", 0, MainActivity.playSoundPool("se_tap.ogg"));
     }
 
     private static ShadowSoundPool soundPool() throws Exception {

@@ -60,6 +60,6 @@ public class UtilTest {
         StaticContext.SetCurrentActivity(activity);
         assertFalse(PlayGamesAdapter.IsGooglePlayServicesAvailable());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() != null || activity.getFragmentManager().getFragments().size() > 0);
+        assertTrue("the recovery dialog", ShadowDialog.getLatestDialog().isShowing());
     }
 }
