@@ -385,14 +385,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			AssetManager assets;
 			assets = m_this.getAssets();
 
-			try {
-
-				InputStream InSt = assets.open("pack.pck");
+			try (InputStream InSt = assets.open("pack.pck");
+				 OutputStream OutS_pak = new FileOutputStream(PackFile);
+				 OutputStream OutS_is  = new FileOutputStream(PackFileIs)) {
 
 				if( InSt != null ) {
-					OutputStream OutS_pak = new FileOutputStream(PackFile);
-					OutputStream OutS_is  = new FileOutputStream(PackFileIs);
-
 					byte[] tBuffer = new byte[2048];
 					int    tRead   = 0;
 
@@ -406,18 +403,12 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 						OutS_pak.write(tBuffer, 0, tRead);
 						OutS_is.write(tBuffer, 0, tRead);
 					}
-
-					InSt.close();
-
-					OutS_pak.flush();
-					OutS_pak.close();
-
-					OutS_is.flush();
-					OutS_is.close();
 				}
 
 			} catch (IOException e) {
 				Log.d("Moderato", "pack.pck IOException. ");
+				// A partial pack would pass the exists check above on the next start.
+				files.delete();
 			}
 		}
 	}
@@ -1453,6 +1444,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	public static void IAP_RemoveReceipt()
 	{
 	    try {
+			if (m_billingService == null)
+				throw new RemoteException("billing service not connected");
 	    	Bundle b = m_billingService.getPurchases(3,
 	                m_this.getPackageName(), "inapp", null);
 
@@ -1484,6 +1477,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	}
 
 	public boolean handleInAppBillingActivityResult(int requestCode, int resultCode, Intent data) {
+		// The store can answer with no intent at all, for example when the user backs out.
+		if (data == null)
+			data = new Intent().putExtras(new Bundle());
 		int responseCode = getResponseCodeFromIntent(data);
 		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 		String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
@@ -1523,6 +1519,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 			Log.i("Moderato", "BUG: either purchaseData or dataSignature is null.");
 			Log.i("Moderato", "Extras: " + data.getExtras().toString());
+			m_isPurchasingComplete1 = true;
+			m_isPurchasingComplete2 = true;
 	        return true;
 		} else if (resultCode == Activity.RESULT_OK) {
 			Log.i("Moderato", "Result code was OK but in-app billing response was not OK: " + responseCode);
@@ -1684,6 +1682,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		m_isPurchasingSucceed = false;
 
 	    try {
+			if (m_billingService == null)
+				throw new RemoteException("billing service not connected");
 			Bundle buyIntentBundle = m_billingService.getBuyIntent(3, m_this.getPackageName(),
 					productName, "inapp", prepurchaseID);
 			int response = getResponseCodeFromBundle(buyIntentBundle);
@@ -1702,6 +1702,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 						new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
 			}
 		} catch (IntentSender.SendIntentException | RemoteException e) {
+			Log.i("Moderato", "requestPurchaseToGooglePlay failed : " + e);
+			m_isPurchasingComplete1 = true;
+			m_isPurchasingComplete2 = true;
 	    }
 	}
 
@@ -2915,7 +2918,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	public static boolean KakaoGetFriendMessageBlock(int index) {
 		List<ExtendedFriendInfo> infos = m_this.extendedFriendsInfo.getExtendedFriendInfoList();
 
-		return infos.get(index).isAllowedMsg();
+		return !infos.get(index).isAllowedMsg();
 	}
 
 	public static String KakaoGetFriendUUID(int index) {
@@ -2958,7 +2961,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	public static boolean KakaoGetAppFriendMessageBlock(int index) {
 		List<FriendInfo> infos = m_this.appFriendsInfo.getFriendInfoList();
 
-		return infos.get(index).isAllowedMsg();
+		return !infos.get(index).isAllowedMsg();
 	}
 
 	public static String KakaoGetAppFriendUUID(int index) {
@@ -3339,7 +3342,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		@Override
 		public void onFailure(ErrorResult errorResult) {
 			m_kakaoErrStr = errorResult.toString();
-			m_kakaoErrCode = "0";
+			m_kakaoErrCode = Integer.toString(errorResult.getErrorCode());
 			kakao_my_nickname = "";
 			kakao_my_thumbnailImagePath = "";
 		}

@@ -183,7 +183,9 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 			{
 				if( mTouchToSkip == true)
 				{
-					mPlayer.stop ();
+					// A player still preparing can't be stopped; release alone ends it.
+					if( mFirst == false )
+						mPlayer.stop ();
 					mPlayer.release ();
 					mPlayer = null;
 
@@ -196,7 +198,7 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 
 	/**
 	 * fileName is a raw resource entry name placed after /raw/ in an android.resource URI.
-	 * Failures are only logged.
+	 * Failures are logged and close the screen.
 	 */
 	public void loadVideoSource()
 	{
@@ -223,6 +225,7 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 				{
 					// Completion releases the player and closes the activity.
 					mp.release ();
+					mPlayer = null;
 					finish();
 				}
 			});
@@ -230,10 +233,12 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 		catch (IOException e)
 		{
 			Log.i("Moderato", "loadVideoSource " + e.toString());
+			finish();
 		}
 		catch (Exception e)
 		{
 			Log.i("Moderato", "loadVideoSource " + e.toString());
+			finish();
 		}
 	}
 
@@ -321,7 +326,14 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
-
+		// The surface goes when the screen stops or closes. The player goes with it, and the one
+		// that surfaceCreated builds on return starts from the beginning once prepared.
+		if (mPlayer != null)
+		{
+			mPlayer.release ();
+			mPlayer = null;
+		}
+		mFirst = true;
 	}
 	/**
 	 * Does nothing when there is no player. Otherwise it also lets the screen sleep again.

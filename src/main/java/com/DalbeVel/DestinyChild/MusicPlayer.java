@@ -45,6 +45,18 @@ public class MusicPlayer
 		{
 			Log.i("Moderato", "mBackgroundMediaPlayer preloadMusic : " + path);
 			MediaPlayer mediaPlayer = createMediaplayerFromAssets (path);
+			try
+			{
+				// resumeMusic and rewindMusic start and stop it, so it is prepared here.
+				if (mediaPlayer != null)
+					mediaPlayer.prepare();
+			}
+			catch (Exception e)
+			{
+				Log.i("Moderato", "preloadMusic: error state");
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 
 			if(mediaPlayer != null)
 			{
@@ -112,15 +124,19 @@ public class MusicPlayer
 			catch (IllegalArgumentException e)
 			{
 				System.out.println("playMusic: IllegalArgumentException error state" + e);
+				isPreparingMap.remove(fPath);
+				mBGMPlayer.remove(fPath).release();
 			} catch (Exception e)
 			{
 				System.out.println("playMusic: error state" + e);
+				isPreparingMap.remove(fPath);
+				mBGMPlayer.remove(fPath).release();
 			}
 		}
 		else
 		{
 			if (mPlayer.isPlaying ())
-				mPlayer.stop ();
+				mPlayer.seekTo (0);
 
 			mPlayer.start ();
 		}
@@ -135,11 +151,14 @@ public class MusicPlayer
 		if (mBGMPlayer.containsKey(path))
 		{
 			MediaPlayer mPlayer = mBGMPlayer.get(path);
-			mPlayer.stop();
+			// A player still preparing can't be stopped; release alone ends it.
+			if (!isPreparingMap.containsKey(path))
+				mPlayer.stop();
 			mPlayer.reset();
 			mPlayer.release();
 
 			mBGMPlayer.remove(path);
+			mListBGMPlayingPath.remove(path);
 
 			Log.i("Moderato", "Stop MusicPlayer " + path);
 		}
@@ -262,6 +281,8 @@ public class MusicPlayer
 		Log.i("Moderato", "mBackgroundMediaPlayer end ");
 		if (mBackgroundMediaPlayer != null)
 			mBackgroundMediaPlayer.release();
+		for (MediaPlayer player : mBGMPlayer.values())
+			player.release();
 
 		// Volumes return to 0.5, and the BGM map and resume list are replaced with empty ones.
 		initData();
@@ -328,11 +349,12 @@ public class MusicPlayer
 				File file = new File(strFileName);
 				if (file.exists())
 				{
-					FileInputStream fs = new FileInputStream (file);
-					mediaPlayer.setDataSource(fs.getFD());
 					// The player keeps its own reference to the descriptor, so the stream can be
 					// closed right after setDataSource.
-					fs.close();
+					try (FileInputStream fs = new FileInputStream (file))
+					{
+						mediaPlayer.setDataSource(fs.getFD());
+					}
 					bError = false;
 					Log.i ("Moderato", "OpenMusicFileFromExternal " + path);
 				}
@@ -347,12 +369,14 @@ public class MusicPlayer
 					// only for assets stored uncompressed.
 					mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(),
 							assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+					assetFileDescritor.close();
 				}
 			}
 			mediaPlayer.setVolume(mLeftVolume, mRightVolume);
 		}
 		catch (Exception e)
 		{
+			mediaPlayer.release();
 			mediaPlayer = null;
 			Log.i("Moderato", "error: " + e.getMessage());
 		}

@@ -20,9 +20,13 @@ import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -43,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -93,6 +98,12 @@ public class MainActivityTest {
         assertFalse(new File(cache, "save.dat").exists());
         assertTrue(MainActivity.m_wakeLock.isHeld());
         assertTrue(MainActivity.m_billingServiceBound);
+
+        new File(files, "pack.pck").delete();
+        new File(files, "pack.is").delete();
+        new File(files, "pack.is").mkdir();
+        MainActivity.PackDataSetting();
+        assertFalse("a failed copy leaves no pack", new File(files, "pack.pck").exists());
     }
 
     @Test
@@ -412,6 +423,27 @@ public class MainActivityTest {
         RelativeLayout layout = movie.findViewById(R.id.movieRelativeLayout);
         assertEquals(Color.rgb(10, 20, 30), ((android.graphics.drawable.ColorDrawable) layout.getBackground()).getColor());
         assertEquals(android.view.View.GONE, movie.findViewById(R.id.placeholder).getVisibility());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SurfaceHolder holder = ((SurfaceView) movie.findViewById(R.id.surfView)).getHolder();
+        movie.surfaceCreated(holder);
+        idle();
+        MediaPlayer first = movie.mPlayer;
+        movie.surfaceDestroyed(holder);
+        assertEquals("released in the background", ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        movie.surfaceCreated(holder);
+        shadowOf(movie.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        idle();
+        assertTrue("plays again on return", movie.mPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue("closed when the movie ends", movie.isFinishing());
+        movie.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+
+        MovieActivity preparing = Robolectric.buildActivity(MovieActivity.class, intent).setup().get();
+        preparing.surfaceCreated(holder);
+        shadowOf(preparing.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        preparing.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue("skipped while preparing", preparing.isFinishing());
         MainActivity.setMovieMute(0);
         assertFalse(MovieActivity.mMute);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 
@@ -45,20 +46,40 @@ public class MediaTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.isPlayMediaPlayer("bgm_title.ogg"));
         MainActivity.setMediaPlayerVolume("bgm_title.ogg", 0.3f);
+        MusicPlayer music = field(MainActivity.class, "m_musicPlayer", null);
+        shadowOf(music.getBGMPlayer("bgm_title.ogg")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        MainActivity.playMediaPlayer("bgm_title.ogg", 1);
+        assertTrue("played again from the start", MainActivity.isPlayMediaPlayer("bgm_title.ogg"));
 
         activity.onPause();
         assertFalse(MainActivity.isPlayMediaPlayer("bgm_title.ogg"));
         activity.onResume();
         assertTrue(MainActivity.isPlayMediaPlayer("bgm_title.ogg"));
 
+        activity.onPause();
         MainActivity.stopMediaPlayer("bgm_title.ogg");
-        assertFalse(MainActivity.isPlayMediaPlayer("bgm_title.ogg"));
+        activity.onResume();
+        assertFalse("stopped while paused", MainActivity.isPlayMediaPlayer("bgm_title.ogg"));
         MainActivity.playMediaPlayer("missing.ogg", 0);
         assertFalse("neither downloaded nor in the assets", MainActivity.isPlayMediaPlayer("missing.ogg"));
 
         MainActivity.loadMediaPlayer("bgm_title.ogg");
+        MediaPlayer background = field(MusicPlayer.class, "mBackgroundMediaPlayer", music);
+        shadowOf(background).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         MainActivity.resumeMediaPlayer();
+        assertTrue("the preloaded music plays", music.isMusicPlaying());
         MainActivity.pauseMediaPlayer();
+        assertFalse(music.isMusicPlaying());
+
+        MainActivity.playMediaPlayer("bgm_title.ogg", 0);
+        MediaPlayer bgm = music.getBGMPlayer("bgm_title.ogg");
+        shadowOf(bgm).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        MainActivity.stopMediaPlayer("bgm_title.ogg");
+        assertEquals("stopped while preparing", ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
+        MainActivity.playMediaPlayer("bgm_title.ogg", 0);
+        bgm = music.getBGMPlayer("bgm_title.ogg");
+        activity.onDestroy();
+        assertEquals("released when the game ends", ShadowMediaPlayer.State.END, shadowOf(bgm).getState());
     }
 
     @Test
@@ -83,11 +104,15 @@ public class MediaTest {
         assertEquals("an unused sound was unloaded", 0, MainActivity.playSoundPool("se_tap.ogg"));
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Class<?> type, String name, Object owner) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
+    }
+
     private static ShadowSoundPool soundPool() throws Exception {
-        java.lang.reflect.Field player = MainActivity.class.getDeclaredField("m_soundPlayer");
-        player.setAccessible(true);
-        java.lang.reflect.Field pool = SoundPlayer.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        return Shadow.extract((SoundPool) pool.get(player.get(null)));
+        SoundPool pool = field(SoundPlayer.class, "mSoundPool", field(MainActivity.class, "m_soundPlayer", null));
+        return Shadow.extract(pool);
     }
 }

@@ -47,6 +47,12 @@ public class PurchaseTest {
         assertEquals("(GBI4)", MainActivity.IAP_GetFailReason());
         assertEquals(0, MainActivity.IAP_IsExistReceipt());
         assertEquals(0, MainActivity.IAP_RestoreUnfinishedTransaction());
+
+        MainActivity.m_billingService = null;
+        MainActivity.requestPurchaseToGooglePlay("gem_100", "pre-3");
+        assertEquals("no store: the request ends", 1, MainActivity.isCompletedToPurchaseFromGooglePlay());
+        assertEquals(0, MainActivity.isSucceedToPurchaseFromGooglePlay());
+        MainActivity.IAP_RemoveReceipt();
     }
 
     @Test
@@ -56,6 +62,8 @@ public class PurchaseTest {
         assertEquals(1, MainActivity.isCompletedToPurchaseFromGooglePlay());
         assertEquals(0, MainActivity.isSucceedToPurchaseFromGooglePlay());
         assertEquals("(PC1)", MainActivity.IAP_GetFailReason());
+        activity.onActivityResult(20005, Activity.RESULT_CANCELED, null);
+        assertEquals("backed out with no intent", "(PC0)", MainActivity.IAP_GetFailReason());
 
         String data = "{\"productId\":\"gem_100\",\"purchaseToken\":\"tok-1\",\"developerPayload\":\"pre-1\"}";
         store.addOwnedPurchase("gem_100", data, "sig");
