@@ -99,6 +99,13 @@ public final class GyroSensorManager {
                 return;
             }
 
+            // The first event after Initialize has no earlier one to measure from: it only sets
+            // the time base.
+            if (m_timestamp == 0) {
+                m_timestamp = sensorEvent.timestamp;
+                return;
+            }
+
             // nanoseconds to seconds
             double dt = (sensorEvent.timestamp - m_timestamp) / 1E09;
             m_timestamp = sensorEvent.timestamp;

@@ -122,8 +122,8 @@ public class DCActivity extends AppCompatActivity {
 
     /**
      * If pack.pck already exists under path, nothing is copied. Otherwise the asset is copied
-     * once, and the same bytes are written to both pack.pck and pack.is. An IOException is only
-     * logged.
+     * once, and the same bytes are written to both pack.pck and pack.is. An IOException is
+     * logged and the partial pack.pck removed, so the next call copies again.
      */
     public static void CopyPackIfAbsent(String path, AssetManager assetManager) {
         File packFile = new File(path, "pack.pck");
@@ -137,13 +137,12 @@ public class DCActivity extends AppCompatActivity {
             Logger.d("DCActivity", "pack.pck does not exist. " + path + "/" + "pack.pck");
         }
 
-        try
+        try (InputStream is = assetManager.open("pack.pck");
+             OutputStream os = new FileOutputStream(path + "/" + "pack.pck");
+             OutputStream islOs = new FileOutputStream(path + "/" + "pack.is"))
         {
-            InputStream is = assetManager.open("pack.pck");
             if (is != null)
             {
-                OutputStream os = new FileOutputStream(path + "/" + "pack.pck");
-                OutputStream islOs = new FileOutputStream(path + "/" + "pack.is");
                 byte[] buffer = new byte[2048];
                 int length = 0;
                 while((length = is.read(buffer)) != -1)
@@ -153,15 +152,12 @@ public class DCActivity extends AppCompatActivity {
                     os.write(buffer, 0, length);
                     islOs.write(buffer, 0, length);
                 }
-
-                is.close();
-                os.close();
-                islOs.close();
             }
         }
         catch (IOException e)
         {
             Logger.d("DCActivity", "pack.pck IOException.");
+            packFile.delete();
         }
     }
 

@@ -231,6 +231,7 @@ public class MovieActivity extends AppCompatActivity implements SurfaceHolder.Ca
             });
         } catch (Exception e) {
             Logger.e(TAG, "loadVideoSource " + e.toString());
+            finish();
         }
     }
 
@@ -330,7 +331,9 @@ public class MovieActivity extends AppCompatActivity implements SurfaceHolder.Ca
             return;
         isCleanedup = true;
         if (mPlayer != null) {
-            mPlayer.stop();
+            // A player still preparing can't be stopped; release alone ends it.
+            if (videoLoaded)
+                mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
         }

@@ -335,9 +335,13 @@ public class MainActivityTest {
         GameLaunch.launchAllowed();
 
         MainActivity.GyroSensorLimit(30);
-        // 1 s after the start, at 1 rad/s on x, 0.1 rad/s on y and -1 rad/s on z.
+        // The first event, an hour after boot, only sets the time base.
+        shadowSensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyro, new float[] {1f, 0.1f, -1f})
+                .setTimestamp(3_600_000_000_000L).build());
+        assertEquals(0.0, MainActivity.GyroSensorY(), 0);
+        // 1 s later, at 1 rad/s on x, 0.1 rad/s on y and -1 rad/s on z.
         SensorEvent event = SensorEventBuilder.newBuilder(gyro, new float[] {1f, 0.1f, -1f})
-                .setTimestamp(1_000_000_000L).build();
+                .setTimestamp(3_601_000_000_000L).build();
         shadowSensors.sendSensorEventToListeners(event);
         assertEquals(30.0, MainActivity.GyroSensorX(), 1e-9);
         assertEquals(Math.toDegrees(0.1), MainActivity.GyroSensorY(), 1e-4);

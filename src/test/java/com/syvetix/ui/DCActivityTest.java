@@ -67,6 +67,10 @@ public class DCActivityTest {
     public void packIsCopiedOnceAndFilesAreMoved() throws Exception {
         DCActivity activity = Robolectric.buildActivity(DCActivity.class).setup().get();
         File dir = activity.getFilesDir();
+        new File(dir, "pack.is").mkdir();
+        DCActivity.CopyPackIfAbsent(dir.getPath(), activity.getAssets());
+        assertFalse("a failed copy leaves no pack", new File(dir, "pack.pck").exists());
+        new File(dir, "pack.is").delete();
         DCActivity.CopyPackIfAbsent(dir.getPath(), activity.getAssets());
         byte[] pack = Files.readAllBytes(new File(dir, "pack.pck").toPath());
         assertArrayEquals(pack, Files.readAllBytes(new File(dir, "pack.is").toPath()));
@@ -114,5 +118,11 @@ public class DCActivityTest {
         assertFalse("only a down touch skips", movie.isFinishing());
         movie.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(movie.isFinishing());
+
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 500));
+        MovieActivity preparing = Robolectric.buildActivity(MovieActivity.class, new Intent()).setup().get();
+        shadowOf(preparing.mPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        preparing.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue("skipped while preparing", preparing.isFinishing());
     }
 }
