@@ -31,7 +31,7 @@ public class CustomInputDialog extends Dialog
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.custom_input_dialog);
 
-		mEditText = (EditText) findViewById(R.id.custom_input_text);
+		mEditText = findViewById(R.id.custom_input_text);
 		findViewById(R.id.custom_input_accept).setOnClickListener(mLeftClickListener);
 		findViewById(R.id.custom_input_cancel).setOnClickListener(mRightClickListener);
 	}

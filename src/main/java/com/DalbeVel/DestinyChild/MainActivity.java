@@ -52,7 +52,6 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -1150,8 +1149,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 		        LayoutInflater inflater = LayoutInflater.from(m_this);
 
-		        View layout = inflater.inflate(input_dialog, (ViewGroup) m_this.findViewById(layout_root));
-		        final EditText userInput = (EditText) layout.findViewById(editTextDialogUserInput);
+		        View layout = inflater.inflate(input_dialog, m_this.findViewById(layout_root));
+		        final EditText userInput = layout.findViewById(editTextDialogUserInput);
 
 				userInput.addTextChangedListener(new TextWatcher() {
 
@@ -2744,7 +2743,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 				kakao_my_serviceUserId = userProfile.getServiceUserId();
 				kakao_my_uuid = userProfile.getUUID();
 
-				kakao_my_message_blocked = (String) userProfile.getProperties().get("msg_blocked");
+				kakao_my_message_blocked = userProfile.getProperties().get("msg_blocked");
 
 				if (kakao_my_message_blocked == null)
 					kakao_my_message_blocked = "false";

@@ -143,13 +143,13 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 		// app package.
 		setContentView(idmovie_view);	// 실제 등록
 
-		RelativeLayout rl = (RelativeLayout) findViewById(idRelativeLayout);
+		RelativeLayout rl = findViewById(idRelativeLayout);
 		rl.setBackgroundColor (Color.rgb(mBackgroundRed, mBackgroundGreen, mBackgroundBlue));
 
 		getWindow ().addFlags (WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		mSurfaceView = (SurfaceView) findViewById(idSurfaceView);
-		View placeholder = (View)findViewById (idplaceholder);
+		mSurfaceView = findViewById(idSurfaceView);
+		View placeholder = findViewById (idplaceholder);
 
 		rl.setBackgroundColor (Color.rgb(mBackgroundRed, mBackgroundGreen, mBackgroundBlue));
 		placeholder.setVisibility (View.GONE);

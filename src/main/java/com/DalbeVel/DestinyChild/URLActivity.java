@@ -28,7 +28,7 @@ public class URLActivity extends AppCompatActivity
 		setRequestedOrientation(m_orientation);
 		setContentView(R.layout.url_page);
 
-		Button backButton = (Button) findViewById(R.id.url_back_button);
+		Button backButton = findViewById(R.id.url_back_button);
 		backButton.setText(m_backButtonName);
 		backButton.setOnClickListener(new View.OnClickListener()
 		{
@@ -39,7 +39,7 @@ public class URLActivity extends AppCompatActivity
 			}
 		});
 
-		WebView webView = (WebView) findViewById(R.id.url_web_view);
+		WebView webView = findViewById(R.id.url_web_view);
 		webView.getSettings().setJavaScriptEnabled(true);
 		// Links open in this view, not in the browser.
 		webView.setWebViewClient(new WebViewClient());
