@@ -295,7 +295,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		FullScreenW = w;
 		FullScreenH = h;
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			DisplayMetrics realdisplayMetrics = new DisplayMetrics();
 			display.getRealMetrics(realdisplayMetrics);
 			w = realdisplayMetrics.widthPixels;
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		uiOptions = getWindow().getDecorView().getSystemUiVisibility();
 		uiOptionsOld = uiOptions;
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			uiOptions |=  View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;  //for hidenavi
 			uiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -3506,7 +3506,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	public static String GetABIS() {
 		String abiString;
 
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			abiString = Build.SUPPORTED_ABIS[0];
 		else
 			abiString = Build.CPU_ABI;
@@ -3601,13 +3601,13 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		d.getMetrics(metrics);
 
 		int widthPixels = metrics.widthPixels;
-		if(Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 			try {
 				widthPixels = (Integer) Display.class.getMethod("getRawWidth").invoke(d);
 			} catch (Exception ignored) {
 			}
 		}
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			try {
 				Point realSize = new Point();
 				Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);
@@ -3627,13 +3627,13 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		d.getMetrics(metrics);
 
 		int heightPixels = metrics.heightPixels;
-		if(Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1){
 			try {
 				heightPixels = (Integer) Display.class.getMethod("getRawHeight").invoke(d);
 			} catch (Exception ignored) {
 			}
 		}
-		if(Build.VERSION.SDK_INT >= 17){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 			try {
 				Point realSize = new Point();
 				Display.class.getMethod("getRealSize", Point.class).invoke(d, realSize);

@@ -55,7 +55,7 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 		uiOptionsOld = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
 		// On API 19 and up uiOptions collects the hide-navigation, immersive-sticky and fullscreen
 		// bits. These are the flags mode 1 applies in CheckHideNavigation.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			uiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -299,7 +299,7 @@ public class MovieActivity  extends AppCompatActivity implements  SurfaceHolder.
 							@Override
 							public void run()
 							{
-								mSurfaceView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+								mSurfaceView.setBackgroundColor(Color.TRANSPARENT);
 							}
 						}, 250);
 					}

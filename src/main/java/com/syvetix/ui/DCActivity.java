@@ -129,12 +129,12 @@ public class DCActivity extends AppCompatActivity {
         File packFile = new File(path, "pack.pck");
         if (packFile.exists())
         {
-            Logger.d("DCActivity", "pack.pck file exist! " + packFile.getPath());
+            Logger.d(TAG, "pack.pck file exist! " + packFile.getPath());
             return;
         }
         else
         {
-            Logger.d("DCActivity", "pack.pck does not exist. " + path + "/" + "pack.pck");
+            Logger.d(TAG, "pack.pck does not exist. " + path + "/" + "pack.pck");
         }
 
         try (InputStream is = assetManager.open("pack.pck");
@@ -156,7 +156,7 @@ public class DCActivity extends AppCompatActivity {
         }
         catch (IOException e)
         {
-            Logger.d("DCActivity", "pack.pck IOException.");
+            Logger.d(TAG, "pack.pck IOException.");
             packFile.delete();
         }
     }
@@ -207,7 +207,7 @@ public class DCActivity extends AppCompatActivity {
     public void RequestNotificationPermission() {
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, nothing is
         // requested.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }

@@ -253,7 +253,7 @@ public class MovieActivity extends AppCompatActivity implements SurfaceHolder.Ca
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mSurfaceView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                            mSurfaceView.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }, 250);
                     return true;
