@@ -327,9 +327,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 		m_modalDialog = null;
 
-		Intent intent = getIntent();
-	    Uri data = intent.getData();
-
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		m_keyboardShown = false;
 		m_keyboardInputValid = false;
@@ -381,8 +378,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			Log.d("Moderato", "pack.pck does not exist. "+PackFile);
 			String PackFileIs = GetExternalFileDirectory() + "/pack.is";
 
-			AssetManager assets;
-			assets = m_this.getAssets();
+			AssetManager assets = m_this.getAssets();
 
 			try (InputStream InSt = assets.open("pack.pck");
 				 OutputStream OutS_pak = new FileOutputStream(PackFile);
@@ -524,9 +520,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			if (ContextCompat.checkSelfPermission(this, singlePermission) != PackageManager.PERMISSION_GRANTED)
 				needPermission.add(singlePermission);
 
-		String[] retPermissions = needPermission.toArray(new String[needPermission.size()]);
-
-		return retPermissions;
+		return needPermission.toArray(new String[needPermission.size()]);
 	}
 
 	public void RequestPermission(String[] needPermissions) {
@@ -567,11 +561,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 					Log.i("Moderato", "Permission request failed");
 
-					AlertDialog.Builder builder;
-					builder = new AlertDialog.Builder(this);
-					String permissionMessage = context.getString(check_permission_message);
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder
-						.setMessage(permissionMessage)
+						.setMessage(context.getString(check_permission_message))
 						.setNeutralButton("OK", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -1453,12 +1445,10 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	   		if (response == 0) {
                 ArrayList<String> mySkus = b.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                 ArrayList<String> purchaseDataList = b.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                ArrayList<String> mySignatures = b.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
                 for (int i = 0; i < purchaseDataList.size(); ++i) {
                 	String sku = mySkus.get(i);
                 	String purchaseData = purchaseDataList.get(i);
-                	String s = mySignatures.get(i);
 
                 	JSONObject o = new JSONObject(purchaseData);
                 	String token = o.optString("token", o.optString("purchaseToken"));
@@ -1495,7 +1485,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			   		int response = getResponseCodeFromBundle(b);
 
 			   		if (response == 0) {
-		                ArrayList<String> mySkus = b.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
 		                ArrayList<String> purchaseDataList = b.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
 		                ArrayList<String> mySignatures = b.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
@@ -1755,9 +1744,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	   		int response = getResponseCodeFromBundle(b);
 
 	   		if (response == 0) {
-                ArrayList<String> mySkus = b.getStringArrayList("INAPP_PURCHASE_ITEM_LIST");
                 ArrayList<String> purchaseDataList = b.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
-                ArrayList<String> mySignatures = b.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
 
                 if ((purchaseDataList.size() > 0)) {
                 	return 1;
@@ -1902,19 +1889,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	}
 
 	public static String GetExternalStorageDirectory() {
-		String directory = "";
-
-		directory += m_this.getExternalCacheDir();
-
-		return directory;
+		return "" + m_this.getExternalCacheDir();
 	}
 
 	public static String GetExternalFileDirectory() {
-		String directory = "";
-
-		directory += m_this.getExternalFilesDir(null);
-
-		return directory;
+		return "" + m_this.getExternalFilesDir(null);
 	}
 
 	public static void _ClearCache(File dir) {
@@ -1943,8 +1922,6 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	private final static Object staticLock = new Object();
 
     public static String GetUUID() {
-		Settings.Secure.getString(m_this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-
 		return Settings.Secure.getString(m_this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
@@ -1981,9 +1958,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	public static int GetSharedPreferenceInt(String key) {
 		synchronized (staticLock) {
 			SharedPreferences pref = m_this.getSharedPreferences("pref", Context.MODE_MULTI_PROCESS);
-			int value = pref.getInt(key, 0);
-
-			return value;
+			return pref.getInt(key, 0);
 		}
 	}
 
@@ -2088,25 +2063,21 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
         final int realHeight = (int) Math.ceil(fontMetricsInt.bottom - fontMetricsInt.top);
 
 		if (realWidth > 0 && realHeight > 0) {
+			final Bitmap bitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_8888);
 
-	        if (realWidth > 0 && realHeight > 0) {
-	        	final Bitmap bitmap = Bitmap.createBitmap(realWidth, realHeight, Bitmap.Config.ARGB_8888);
+			final Canvas canvas = new Canvas(bitmap);
 
-	        	final Canvas canvas;
-	        	canvas = new Canvas(bitmap);
+			canvas.drawText(text, 0, -fontMetricsInt.top, paint);
 
-				canvas.drawText(text, 0, -fontMetricsInt.top, paint);
+			byte[] pixels = new byte[bitmap.getWidth() * bitmap.getHeight() * 4];
 
-	        	byte[] pixels = new byte[bitmap.getWidth() * bitmap.getHeight() * 4];
+			ByteBuffer buf = ByteBuffer.wrap(pixels);
+			buf.order(ByteOrder.nativeOrder());
 
-	        	ByteBuffer buf = ByteBuffer.wrap(pixels);
-	        	buf.order(ByteOrder.nativeOrder());
+			bitmap.copyPixelsToBuffer(buf);
+			nativeOnCreateTextImage(bitmap.getWidth(), bitmap.getHeight(), pixels);
 
-	        	bitmap.copyPixelsToBuffer(buf);
-	        	nativeOnCreateTextImage(bitmap.getWidth(), bitmap.getHeight(), pixels);
-
-				success = 1;
-			}
+			success = 1;
 		}
 
 		return success;
@@ -2122,9 +2093,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		paint.setTextAlign(Paint.Align.LEFT);
 
 		final Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-		final int realHeight = (int) Math.ceil(fontMetricsInt.descent - fontMetricsInt.ascent);
-
-		return realHeight;
+		return (int) Math.ceil(fontMetricsInt.descent - fontMetricsInt.ascent);
 	}
 
 	public static int GetFontMaxTop(String fontName, int fontSize)
@@ -2137,9 +2106,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		paint.setTextAlign(Paint.Align.LEFT);
 
 		final Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-		final int realTop = (int) Math.ceil(-fontMetricsInt.top);
-
-		return realTop;
+		return (int) Math.ceil(-fontMetricsInt.top);
 	}
 
 	public static int GetFontMaxAscent(String fontName, int fontSize)
@@ -2152,9 +2119,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		paint.setTextAlign(Paint.Align.LEFT);
 
 		final Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
-		final int realTop = (int) Math.ceil(-fontMetricsInt.ascent);
-
-		return realTop;
+		return (int) Math.ceil(-fontMetricsInt.ascent);
 	}
 
 	public static void ExitApp() {
@@ -2329,7 +2294,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		 };
 
 	  	// execute async task
-	  	task.execute(new Void[0]);
+	  	task.execute();
 	}
 
 	public String GooglePlusGetId() {
@@ -2587,7 +2552,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	 };
 
 	  	// execute async task
-	  	task.execute(new Void[0]);
+	  	task.execute();
 	}
 
 	public static String GetAdvertisingID() {
@@ -2793,11 +2758,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 	private void applyTalkProfileToView(KakaoTalkProfile talkProfile)
 	{
-		String ThumbnailUrl = talkProfile.getThumbnailUrl();
-		String nickName = talkProfile.getNickName();
-
-		kakao_my_thumbnailImagePath = ThumbnailUrl;
-		kakao_my_nickname = nickName;
+		kakao_my_thumbnailImagePath = talkProfile.getThumbnailUrl();
+		kakao_my_nickname = talkProfile.getNickName();
 	}
 
 	private void GetKakaoTalkProfile() {
@@ -2851,15 +2813,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	}
 
 	public static String KakaoGetMyUserID() {
-		Long id = kakao_my_serviceUserId;
-
-		return String.valueOf(id);
+		return String.valueOf(kakao_my_serviceUserId);
 	}
 
 	public static String KakaoGetMyGameID() {
-		Long id = kakao_my_id;
-
-		return String.valueOf(id);
+		return String.valueOf(kakao_my_id);
 	}
 
 	public UserProfile m_kakao_myprofile;
@@ -2897,9 +2855,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 				sb.append(ret.charAt(i));
 		}
 
-		String out = sb.toString();
-
-		return out;
+		return sb.toString();
 	}
 
 	public static String KakaoGetFriendUserId(int index) {
@@ -2940,9 +2896,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 				sb.append(ret.charAt(i));
 		}
 
-		String out = sb.toString();
-
-		return out;
+		return sb.toString();
 	}
 
 	public static String KakaoGetAppFriendUserId(int index) {
@@ -3452,9 +3406,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	}
 
 	public static String KakaoGetHeader() {
-		String ret = SystemInfo.getKAHeader();
-
-		return ret;
+		return SystemInfo.getKAHeader();
 	}
 
 	public static void ForceRequestMe() {
@@ -3484,9 +3436,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		long freespace = Environment.getExternalStorageDirectory().getUsableSpace();
 
 		Log.i("Moderato", "FreeDiskspace " + freespace);
-		int freespaceMB = (int)(freespace / (1024 * 1024));
-
-		return freespaceMB;
+		return (int)(freespace / (1024 * 1024));
 	}
 
     public String GetOSVersion()
@@ -3496,11 +3446,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
     public String GetDeviceModel()
 	{
-		String deviceName = android.os.Build.MODEL;
-		String deviceMan = android.os.Build.MANUFACTURER;
-		String deviceModel = deviceMan + " " + deviceName;
-
-		return deviceModel;
+		return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL;
 	}
 
 	public static String GetABIS() {
@@ -3515,27 +3461,19 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	}
 
 	public static String GetDeviceManufacture() {
-		String deviceManufacture = android.os.Build.MANUFACTURER;
-
-		return deviceManufacture;
+		return android.os.Build.MANUFACTURER;
 	}
 
 	public static String GetDeviceModelForUserAgent() {
-		String deviceName = android.os.Build.MODEL;
-
-		return deviceName;
+		return android.os.Build.MODEL;
 	}
 
 	public static String GetDeviceBuild() {
-		String deviceBuild = android.os.Build.ID;
-
-		return deviceBuild;
+		return android.os.Build.ID;
 	}
 
 	public static String GetCurrentLanguage() {
-		String languageName = Locale.getDefault().getLanguage();
-
-		return languageName;
+		return Locale.getDefault().getLanguage();
 	}
 
 	public static String GetUserLanguage() {
@@ -3567,15 +3505,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	}
 
 	public static String GetDeviceLocale() {
-		String localeName = Locale.getDefault().toString();
-
-		return localeName;
+		return Locale.getDefault().toString();
 	}
 
 	public static String GetDeviceInfo() {
-		String deviceName = android.os.Build.FINGERPRINT;
-
-		return deviceName;
+		return android.os.Build.FINGERPRINT;
 	}
 
 	public static Context GetAppContext() {
@@ -3664,10 +3598,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 		AdjustAttribution attr = Adjust.getAttribution();
 
 		if (attr != null) {
-			Gson gson = new Gson();
-			String jsonString = gson.toJson(attr);
-
-			mConversionData = jsonString;
+			mConversionData = new Gson().toJson(attr);
 		} else
 			mConversionData = "none";
 

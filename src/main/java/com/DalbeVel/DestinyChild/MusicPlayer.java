@@ -103,7 +103,6 @@ public class MusicPlayer
 		// 파일 열기를 비동기로 처리하여 어플 실행이 멈추는 현상방지
 		if (isPreparingMap.containsKey(path))
 		{
-			final String fPath = path;
 			try
 			{
 				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
@@ -115,7 +114,7 @@ public class MusicPlayer
 
 						// Clearing the mark sends later playMusic calls to the direct start
 						// branch. It also makes isMusicPlaying report the real state.
-						isPreparingMap.remove(fPath);
+						isPreparingMap.remove(path);
 					}
 				});
 
@@ -124,13 +123,13 @@ public class MusicPlayer
 			catch (IllegalArgumentException e)
 			{
 				System.out.println("playMusic: IllegalArgumentException error state" + e);
-				isPreparingMap.remove(fPath);
-				mBGMPlayer.remove(fPath).release();
+				isPreparingMap.remove(path);
+				mBGMPlayer.remove(path).release();
 			} catch (Exception e)
 			{
 				System.out.println("playMusic: error state" + e);
-				isPreparingMap.remove(fPath);
-				mBGMPlayer.remove(fPath).release();
+				isPreparingMap.remove(path);
+				mBGMPlayer.remove(path).release();
 			}
 		}
 		else
