@@ -18,7 +18,7 @@ ENGINE(com_DalbeVel_DestinyChild_MainActivity, nativeOnFailedToReceiveHttpReques
 ENGINE(com_DalbeVel_DestinyChild_MainActivity, nativeOnReceivedHttpRequest)(JNIEnv *env, jclass cls, jint requestID, jstring response, jint responseSize) {}
 ENGINE(com_DalbeVel_DestinyChild_MainActivity, nativeOnReceiveIAPNotifyID)(JNIEnv *env, jclass cls, jstring id) {}
 ENGINE(com_DalbeVel_DestinyChild_MainActivity, nativeOnPressBackButton)(JNIEnv *env, jclass cls) {}
-ENGINE(com_DalbeVel_DestinyChild_MainActivity, nativeOnAddKakaoFriend)(JNIEnv *env, jclass cls, jstring uid1, jstring uid2, jstring uid3, jstring uid4, jboolean uid5, jboolean uid6) {}
+ENGINE(com_DalbeVel_DestinyChild_MainActivity, nativeOnAddKakaoFriend)(JNIEnv *env, jclass cls, jstring kakaoId, jstring uuid, jstring nickname, jstring profileImage, jboolean isBlocked, jboolean uid6) {}
 ENGINE(com_DalbeVel_DestinyChild_MainActivity, nativeOnAddKakaoFriendComplete)(JNIEnv *env, jclass cls) {}
 
 /* com.syvetix.renderer.OpenGLSurfaceView */

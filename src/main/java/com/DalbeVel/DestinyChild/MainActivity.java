@@ -363,12 +363,12 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 
 	public static void PackDataSetting() {
 		String PackFile   = GetExternalFileDirectory() + "/pack.pck";
-		File   files = new File(PackFile);
+		File   pack = new File(PackFile);
 
 		boolean isFile = false;
 
-		if(files != null) {
-			isFile = files.exists();
+		if(pack != null) {
+			isFile = pack.exists();
 		}
 
 		if( isFile ) {
@@ -403,7 +403,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			} catch (IOException e) {
 				Log.d("Moderato", "pack.pck IOException. ");
 				// A partial pack would pass the exists check above on the next start.
-				files.delete();
+				pack.delete();
 			}
 		}
 	}
@@ -1874,7 +1874,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 	public static native void nativeOnReceivedHttpRequest(int requestID, String response, int responseSize);
 	public static native void nativeOnReceiveIAPNotifyID(String id);
 	public static native void nativeOnPressBackButton();
-	public static native void nativeOnAddKakaoFriend(String uid1, String uid2, String uid3, String uid4, boolean uid5, boolean uid6);
+	public static native void nativeOnAddKakaoFriend(String kakaoId, String uuid, String nickname, String profileImage, boolean isBlocked, boolean uid6);
 	public static native void nativeOnAddKakaoFriendComplete();
 
 	public static void SetPublicKey(String key) {
