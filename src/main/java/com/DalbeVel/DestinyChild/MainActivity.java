@@ -474,7 +474,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
 			Log.i("Moderato", " KeyCharacterMap KEYCODE_BACK, KEYCODE_HOME " + hasBackKey + hasHomeKey);
 
-			useSoftNavigation = !(hasBackKey && hasHomeKey) ? true : false;
+			useSoftNavigation = !(hasBackKey && hasHomeKey);
 		}
 
 		if (!useSoftNavigation) {
@@ -1619,7 +1619,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 			Log.i("Moderato", "refreshStoreProductInfo getSkuDetails failed");
 			return;
 		}
-		for (;skuList.size() > 0;) {
+		while (skuList.size() > 0) {
 			try {
 				// query at most 19 products per request
 				ArrayList<String> skuSubList = new ArrayList<String>(skuList.subList(0, Math.min(19, skuList.size())));
@@ -2985,7 +2985,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 					for (FriendInfo friendInfo : friendInfoList) {
 						String kakaoId = Long.toString(friendInfo.getServiceUserId());
 						String profileImage = friendInfo.getProfileThumbnailImage();
-						boolean isBlocked = friendInfo.isAllowedMsg() ? false : true;
+						boolean isBlocked = !friendInfo.isAllowedMsg();
 						String uuid = friendInfo.getUUID();
 						String nickname = friendInfo.getProfileNickname();
 
@@ -3014,7 +3014,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 					for (FriendInfo friendInfo : friendInfoList) {
 						String kakaoId = Long.toString(friendInfo.getServiceUserId());
 						String profileImage = friendInfo.getProfileThumbnailImage();
-						boolean isBlocked = friendInfo.isAllowedMsg() ? false : true;
+						boolean isBlocked = !friendInfo.isAllowedMsg();
 						String uuid = friendInfo.getUUID();
 						String nickname = friendInfo.getProfileNickname();
 
@@ -3048,7 +3048,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiClient.C
 					for (FriendInfo friendInfo : friendInfoList) {
 						String kakaoId = Long.toString(friendInfo.getServiceUserId());
 						String profileImage = friendInfo.getProfileThumbnailImage();
-						boolean isBlocked = friendInfo.isAllowedMsg() ? false : true;
+						boolean isBlocked = !friendInfo.isAllowedMsg();
 						String uuid = friendInfo.getUUID();
 						String nickname = friendInfo.getProfileNickname();
 
