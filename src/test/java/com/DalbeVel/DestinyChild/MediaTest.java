@@ -62,6 +62,10 @@ public class MediaTest {
         assertFalse("stopped while paused", MainActivity.isPlayMediaPlayer("bgm_title.ogg"));
         MainActivity.playMediaPlayer("missing.ogg", 0);
         assertFalse("neither downloaded nor in the assets", MainActivity.isPlayMediaPlayer("missing.ogg"));
+        new File(activity.getExternalFilesDir(null), "pack.pck").delete();
+        MainActivity.playMediaPlayer("pack.pck", 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("played from the assets", MainActivity.isPlayMediaPlayer("pack.pck"));
 
         MainActivity.loadMediaPlayer("bgm_title.ogg");
         MediaPlayer background = field(MusicPlayer.class, "mBackgroundMediaPlayer", music);
