@@ -123,13 +123,9 @@ public class MusicPlayer
 			catch (IllegalArgumentException e)
 			{
 				System.out.println("playMusic: IllegalArgumentException error state" + e);
-				isPreparingMap.remove(path);
-				mBGMPlayer.remove(path).release();
 			} catch (Exception e)
 			{
 				System.out.println("playMusic: error state" + e);
-				isPreparingMap.remove(path);
-				mBGMPlayer.remove(path).release();
 			}
 		}
 		else

@@ -87,6 +87,17 @@ public class MediaTest {
     }
 
     @Test
+    public void musicAskedForAgainWhilePreparingStillPlays() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        downloaded("bgm_battle.ogg");
+        MainActivity.playMediaPlayer("bgm_battle.ogg", 1);
+        MainActivity.playMediaPlayer("bgm_battle.ogg", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MainActivity.isPlayMediaPlayer("bgm_battle.ogg"));
+    }
+
+    @Test
     public void soundEffectsPlayOnceLoadedAndStop() throws Exception {
         File effect = downloaded("se_tap.ogg");
         assertEquals("still loading", 0, MainActivity.playSoundPool("se_tap.ogg"));
